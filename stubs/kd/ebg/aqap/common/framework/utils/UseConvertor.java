@@ -1,0 +1,11 @@
+// Stand-in for the payment platform: reads what a payment is for from its use.
+package kd.ebg.aqap.common.framework.utils;
+
+import kd.ebg.aqap.common.model.PaymentInfo;
+
+public class UseConvertor {
+
+    public static boolean isSalary(PaymentInfo paymentInfo) {
+        return paymentInfo.getUse() != null && paymentInfo.getUse().matches("(?is).*(工资|薪|salary).*");
+    }
+}

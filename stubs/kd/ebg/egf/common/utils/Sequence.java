@@ -1,0 +1,12 @@
+// Stand-in for the payment platform: new sequence numbers, rising and unique in this process.
+package kd.ebg.egf.common.utils;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public class Sequence {
+    private static final AtomicLong LAST = new AtomicLong();
+
+    public static String genSequence() {
+        return String.valueOf(LAST.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis())));
+    }
+}
