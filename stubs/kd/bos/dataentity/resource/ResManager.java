@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: texts are given back as written, in the one language.
+// Stand-in for the payment platform.
 package kd.bos.dataentity.resource;
 
 public class ResManager {

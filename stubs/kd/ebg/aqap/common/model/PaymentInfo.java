@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: one payment, as a bank channel reads and marks it.
+// Stand-in for the payment platform.
 package kd.ebg.aqap.common.model;
 
 import java.math.BigDecimal;

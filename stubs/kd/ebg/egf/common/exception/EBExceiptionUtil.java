@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: the exception that stops a job with its message.
+// Stand-in for the payment platform.
 package kd.ebg.egf.common.exception;
 
 public class EBExceiptionUtil {

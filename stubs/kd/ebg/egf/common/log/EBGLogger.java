@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: its logger, handing on to slf4j.
+// Stand-in for the payment platform.
 package kd.ebg.egf.common.log;
 
 import org.slf4j.Logger;

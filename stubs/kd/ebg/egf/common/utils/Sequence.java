@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: new sequence numbers, rising and unique in this process.
+// Stand-in for the payment platform.
 package kd.ebg.egf.common.utils;
 
 import java.util.concurrent.atomic.AtomicLong;

@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: recv reads the bank's whole reply in the bank's charset.
+// Stand-in for the payment platform.
 package kd.ebg.aqap.business.payment.atomic;
 
 import java.io.IOException;

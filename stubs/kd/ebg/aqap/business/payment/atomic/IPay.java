@@ -1,28 +1,9 @@
-// Stand-in for the payment platform: what it calls on a bank's pay channel.
+// Stand-in for the payment platform: a pay channel is called as a query channel is, and more.
 package kd.ebg.aqap.business.payment.atomic;
 
-import java.io.InputStream;
-
-import kd.ebg.aqap.business.payment.bank.BankPayRequest;
-import kd.ebg.aqap.business.payment.bank.EBBankPayResponse;
 import kd.ebg.aqap.common.model.PaymentInfo;
 
-public interface IPay {
-    int getBatchSize();
-
+public interface IPay extends IQueryPay {
     Class<? extends IQueryPay> defaultQueryClass();
-
-    String pack(BankPayRequest bankPayRequest);
-
-    EBBankPayResponse parse(BankPayRequest bankPayRequest, String responseStr);
-
-    String getDeveloper();
-
-    String getBizCode();
-
-    String getBizDesc();
-
     boolean match(PaymentInfo paymentInfo);
-
-    String recv(InputStream inputStream);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: what it calls on a bank's channel that queries payments.
+// Stand-in for the payment platform.
 package kd.ebg.aqap.business.payment.atomic;
 
 import java.io.InputStream;
@@ -8,16 +8,10 @@ import kd.ebg.aqap.business.payment.bank.EBBankPayResponse;
 
 public interface IQueryPay {
     int getBatchSize();
-
     String pack(BankPayRequest bankPayRequest);
-
     EBBankPayResponse parse(BankPayRequest bankPayRequest, String responseStr);
-
     String getDeveloper();
-
     String getBizCode();
-
     String getBizDesc();
-
     String recv(InputStream inputStream);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: one batch of payments from one payer account.
+// Stand-in for the payment platform.
 package kd.ebg.aqap.business.payment.bank;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: the payments of a batch, with the states the bank gave them.
+// Stand-in for the payment platform.
 package kd.ebg.aqap.business.payment.bank;
 
 import java.util.List;
@@ -6,11 +6,7 @@ import java.util.List;
 import kd.ebg.aqap.common.model.PaymentInfo;
 
 public class EBBankPayResponse {
-    private final List<PaymentInfo> paymentInfos;
 
     public EBBankPayResponse(List<PaymentInfo> paymentInfos) {
-        this.paymentInfos = paymentInfos;
     }
-
-    public List<PaymentInfo> getPaymentInfos() { return paymentInfos; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: sets a payment's state and the bank's answer on it.
+// Stand-in for the payment platform.
 package kd.ebg.aqap.business.payment.utils;
 
 import java.util.List;
@@ -9,9 +9,7 @@ import kd.ebg.aqap.common.model.PaymentInfo;
 public class EBGBusinessUtils {
 
     public static void setPaymentState(List<PaymentInfo> paymentInfos, PaymentState state, String stateName, String bankCode, String bankMsg) {
-        for (PaymentInfo paymentInfo : paymentInfos) {
-            setPaymentState(paymentInfo, state, stateName, bankCode, bankMsg);
-        }
+        paymentInfos.forEach(paymentInfo -> setPaymentState(paymentInfo, state, stateName, bankCode, bankMsg));
     }
 
     public static void setPaymentState(PaymentInfo paymentInfo, PaymentState state, String stateName, String bankCode, String bankMsg) {

@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: reads what a payment is for from its use.
+// Stand-in for the payment platform.
 package kd.ebg.aqap.common.framework.utils;
 
 import kd.ebg.aqap.common.model.PaymentInfo;

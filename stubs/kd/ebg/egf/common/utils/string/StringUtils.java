@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: string helpers, handing on to commons-lang3.
+// Stand-in for the payment platform.
 package kd.ebg.egf.common.utils.string;
 
 public class StringUtils extends org.apache.commons.lang3.StringUtils {

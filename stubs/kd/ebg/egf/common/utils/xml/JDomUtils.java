@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: XML helpers, handing on to JDOM 2.
+// Stand-in for the payment platform.
 package kd.ebg.egf.common.utils.xml;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: the states of a payment.
+// Stand-in for the payment platform.
 package kd.ebg.aqap.common.entity.biz.status;
 
 public enum PaymentState {

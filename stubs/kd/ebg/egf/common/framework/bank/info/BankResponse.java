@@ -1,4 +1,4 @@
-// Stand-in for the payment platform: the code and message of a bank's reply.
+// Stand-in for the payment platform.
 package kd.ebg.egf.common.framework.bank.info;
 
 public class BankResponse {

@@ -1,7 +1,5 @@
 package kd.ebg.aqap.banks.bod.cmp.service;
 
-import java.io.IOException;
-
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.bod.cmp.utils.BOD_CMPUtils;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
@@ -17,19 +15,13 @@ public class QueryPayProxyDownload {
     public String doBiz(String fileName) {
         Element root = Packer.createHead("download", Sequence.genSequence());
         JDomUtils.addChild(JDomUtils.addChild(root, "body"), "file_name", fileName);
-        String error;
-        try {
-            Element reply = BOD_CMPUtils.send(root);
-            BankResponse rsp = Parser.parserHead(reply);
-            if ("0".equals(rsp.getResponseCode())) {
-                // One record a line, each field ending with '|': joined, the lines read as serial_record.
-                return reply.getChild("body").getChildText("file_content").replaceAll("[\r\n]", "");
-            }
-            error = rsp.getResponseMessage();
-        } catch (IOException e) {
-            error = e.toString();
+        Element reply = BOD_CMPUtils.send(root);
+        BankResponse rsp = Parser.parserHead(reply);
+        if (!"0".equals(rsp.getResponseCode())) {
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("下载文件%1$s失败：%2$s", "QueryPayProxyDownload_0",
+                    "ebg-aqap-banks-bod-cmp", new Object[0]), fileName, rsp.getResponseMessage()));
         }
-        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("下载文件%1$s失败：%2$s", "QueryPayProxyDownload_0",
-                "ebg-aqap-banks-bod-cmp", new Object[0]), fileName, error));
+        // One record a line, each field ending with '|': joined, the lines read as serial_record.
+        return reply.getChild("body").getChildText("file_content").replaceAll("[\r\n]", "");
     }
 }
