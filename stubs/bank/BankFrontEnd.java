@@ -81,8 +81,9 @@ public class BankFrontEnd {
         BigDecimal total = BigDecimal.ZERO;
         for (int i = 1; i < lines.length; i++) {
             String[] row = lines[i].split("\\|", -1);  // acno|acname|amt|postscript|
-            total = total.add(new BigDecimal(row[2]));
-            String msg = new BigDecimal(row[2]).signum() <= 0 ? "amount is not positive"
+            BigDecimal amount = new BigDecimal(row[2]);
+            total = total.add(amount);
+            String msg = amount.signum() <= 0 ? "amount is not positive"
                     : row[0].matches("\\d+") ? "paid" : "account number is not all digits";
             records.add(String.join("|", "paid".equals(msg) ? "9" : "6", String.valueOf(i), batchNo, body.getChildTextTrim("pay_acno"),
                     row[0], body.getChildTextTrim("pay_cur_code"), row[1], row[3], row[2], "", msg, batchNo + "-" + i, ""));
