@@ -50,15 +50,15 @@ public class SalaryPayExample {
 
     /** Fills what the platform fills: the batch id, the total amount and the payer account from the settings. */
     public static BankPayRequest batch(List<PaymentInfo> paymentInfos) {
-        String batchId = Sequence.genSequence();
+        String batchId = Sequence.genSequence(), payAccNo = RequestContextUtils.getBankParameterValue("payAccNo");
         BigDecimal total = paymentInfos.stream().map(PaymentInfo::getAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
         for (PaymentInfo paymentInfo : paymentInfos) {
             paymentInfo.setBankBatchSeqId(batchId);
             paymentInfo.setTotalAmount(total);
-            paymentInfo.setAccNo(RequestContextUtils.getBankParameterValue("payAccNo"));
+            paymentInfo.setAccNo(payAccNo);
             paymentInfo.setAccName(RequestContextUtils.getBankParameterValue("payAccName"));
         }
-        return new BankPayRequest(RequestContextUtils.getBankParameterValue("payAccNo"), paymentInfos);
+        return new BankPayRequest(payAccNo, paymentInfos);
     }
 
     /** Packs, sends to the bank's front-end, hands the reply stream to recv and the reply to parse. */
