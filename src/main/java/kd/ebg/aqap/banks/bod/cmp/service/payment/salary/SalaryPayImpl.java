@@ -28,7 +28,7 @@ import org.jdom2.Element;
 
 public class SalaryPayImpl extends AbstractPayImpl implements IPay {
 
-    private static final String FILE_HEDAER = "acno|acname|amt|postscript|";
+    private static final String FILE_HEADER = "acno|acname|amt|postscript|";
 
     @Override
     public int getBatchSize() {
@@ -75,9 +75,9 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(body, "file_name", fileName);
 
         StringBuilder  fileTextBuffer = new StringBuilder();
-        // The column order in FILE_HEDAER must match the order in which each row is appended
+        // The column order in FILE_HEADER must match the order in which each row is appended
         // below. Every line ends with '|' and CRLF.
-        fileTextBuffer.append(FILE_HEDAER);
+        fileTextBuffer.append(FILE_HEADER);
         fileTextBuffer.append("\r\n");
         for (int i=0 ;i<paymentInfos.size();i++) {
             //银行侧序号
