@@ -19,7 +19,7 @@ public class QueryPayProxyDownload {
         BankResponse rsp = Parser.parserHead(reply);
         if (!"0".equals(rsp.getResponseCode())) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("下载文件%1$s失败：%2$s", "QueryPayProxyDownload_0",
-                    "ebg-aqap-banks-bod-cmp", new Object[0]), fileName, rsp.getResponseMessage()));
+                    "ebg-aqap-banks-bod-cmp"), fileName, rsp.getResponseMessage()));
         }
         // One record a line, each field ending with '|': joined, the lines read as serial_record.
         return reply.getChild("body").getChildText("file_content").replaceAll("[\r\n]", "");

@@ -90,8 +90,7 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
             // leaving states unchanged.
             if ("0".equals(record_num)) {// 未找到记录
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("交易结果未知，银行返回的交易记录数为0，无法确定交易状态。","QuerySalaryPayImpl_2",
-                        "ebg-aqap-banks-bod-cmp", new Object[0]
-                ));
+                        "ebg-aqap-banks-bod-cmp"));
             } else {
                 //如果为1，则下载文件
                 String data = "" ;
@@ -162,7 +161,7 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
             }
 
         } else throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("交易未确认，银行返回的交易状态码为：%1$s,银行返回的信息为：%2$s", "QuerySalaryPayImpl_1",
-                "ebg-aqap-banks-bod-cmp", new Object[0]),
+                "ebg-aqap-banks-bod-cmp"),
                 rsp.getResponseCode(), rsp.getResponseMessage()));
 
         return new EBBankPayResponse(paymentInfos);
@@ -181,7 +180,7 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("代发工资查询", "QuerySalaryPayImpl_0", "ebg-aqap-banks-bod-cmp", new Object[0]);
+        return ResManager.loadKDString("代发工资查询", "QuerySalaryPayImpl_0", "ebg-aqap-banks-bod-cmp");
     }
 
     /**
@@ -200,7 +199,7 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
         }
 
         if (!accountName.equals(paymentInfo.getIncomeAccName())) {
-            logger.info("银行返回账户名称{}和当前账户名称{}不匹配", new Object[]{accountName, paymentInfo.getIncomeAccName()});
+            logger.info("银行返回账户名称{}和当前账户名称{}不匹配", accountName, paymentInfo.getIncomeAccName());
             return false;
         }
 
@@ -208,7 +207,7 @@ public class QuerySalaryPayImpl extends AbstractQueryPayImpl implements IQueryPa
         // NumberFormatException.
         BigDecimal bankAmount = new BigDecimal(amount);
         if (bankAmount.compareTo(paymentInfo.getAmount()) != 0) {
-            logger.info("银行返回的金额{}和当前金额{}不匹配", new Object[]{bankAmount.toString(), paymentInfo.getAmount().toString()});
+            logger.info("银行返回的金额{}和当前金额{}不匹配", bankAmount, paymentInfo.getAmount());
             return false;
         }
         return true;

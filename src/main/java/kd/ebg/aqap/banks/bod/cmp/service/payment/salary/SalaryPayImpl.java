@@ -57,8 +57,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
         String projectNo = BankBussinessConfig.getProjectNo(bankPayRequest.getAcnt().getAccNo());
         if (StringUtils.isEmpty(projectNo)) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("项目编号信息必填，请在“查询与支付>银企账户>附加属性”内配置“项目编码”，再提交付款单据。", "SalaryPayImpl_1",
-                    "ebg-aqap-banks-bod-cmp", new Object[0]
-            ));
+                    "ebg-aqap-banks-bod-cmp"));
         }
         JDomUtils.addChild(body, "projno", projectNo);
         // The total comes from the first payment's getTotalAmount, and count is the number of
@@ -99,8 +98,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
         ProxyUpload proxyUpload = new ProxyUpload(fileTextBuffer.toString());
         if (!proxyUpload.doBiz(fileName)){
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("上传文件请求失败。", "SalaryPayImpl_2",
-                    "ebg-aqap-banks-bod-cmp", new Object[0]
-            ));
+                    "ebg-aqap-banks-bod-cmp"));
         }
         return Packer.buildCommonMsg(xmlMessage);
     }
@@ -139,7 +137,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("代发工资", "SalaryPayImpl_0", "ebg-aqap-banks-bod-cmp", new Object[0]);
+        return ResManager.loadKDString("代发工资", "SalaryPayImpl_0", "ebg-aqap-banks-bod-cmp");
     }
 
 
