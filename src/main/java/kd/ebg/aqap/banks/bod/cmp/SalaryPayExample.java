@@ -50,13 +50,14 @@ public class SalaryPayExample {
 
     /** Fills what the platform fills: the batch id, the total amount and the payer account from the settings. */
     public static BankPayRequest batch(List<PaymentInfo> paymentInfos) {
-        String batchId = Sequence.genSequence(), payAccNo = RequestContextUtils.getBankParameterValue("payAccNo");
+        String batchId = Sequence.genSequence(), payAccNo = RequestContextUtils.getBankParameterValue("payAccNo"),
+                payAccName = RequestContextUtils.getBankParameterValue("payAccName");
         BigDecimal total = paymentInfos.stream().map(PaymentInfo::getAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
         for (PaymentInfo paymentInfo : paymentInfos) {
             paymentInfo.setBankBatchSeqId(batchId);
             paymentInfo.setTotalAmount(total);
             paymentInfo.setAccNo(payAccNo);
-            paymentInfo.setAccName(RequestContextUtils.getBankParameterValue("payAccName"));
+            paymentInfo.setAccName(payAccName);
         }
         return new BankPayRequest(payAccNo, paymentInfos);
     }
